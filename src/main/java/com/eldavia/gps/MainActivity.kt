@@ -1,20 +1,46 @@
 package com.eldavia.gps
 
+import android.Manifest
+import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.eldavia.gps.databinding.ActivityMainBinding
 import com.google.android.material.tabs.TabLayout
 
 class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
         private set
+    private val prefs by lazy { Prefs(this) }
+    private val engine by lazy { MockLocationEngine(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupTabs()
+        binding.btnToggle.setOnClickListener { toggleMock() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        MockLocationService.onStateChanged = { refreshStatus() }
+        refreshStatus()
+    }
+
+    override fun onPause() {
+        MockLocationService.onStateChanged = null
+        super.onPause()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        refreshStatus()
     }
 
     private fun setupTabs() {
@@ -32,4 +58,58 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun showPage(index: Int) = binding.pageTabs.getTabAt(index)?.select()
+
+    private fun toast(text: Int) = Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
+
+    private fun toggleMock() {
+        if (MockLocationService.isRunning) {
+            startService(MockLocationService.stopIntent(this))
+            return
+        }
+        when {
+            !engine.hasMockAppPermission() -> {
+                toast(R.string.toast_need_mock_permission)
+                showGuide()
+            }
+            !engine.hasLocationPermission() -> requestLocationPermission()
+            prefs.config.let { it.mode == MockMode.ROUTE && it.route.size < 2 } -> toast(R.string.toast_route_need_points)
+            else -> {
+                ContextCompat.startForegroundService(this, Intent(this, MockLocationService::class.java))
+                toast(R.string.toast_started)
+            }
+        }
+    }
+
+    private fun requestLocationPermission() {
+        toast(R.string.toast_need_location_permission)
+        ActivityCompat.requestPermissions(this,
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 1)
+    }
+
+    private fun refreshStatus() {
+        binding.tvMockStatus.text = getString(if (engine.hasMockAppPermission()) R.string.status_mock_ok else R.string.status_mock_missing) +
+            " · " + getString(if (engine.hasLocationPermission()) R.string.status_loc_ok else R.string.status_loc_missing)
+        val running = MockLocationService.isRunning
+        val error = MockLocationService.lastError
+        binding.tvServiceStatus.text = when {
+            running -> getString(R.string.status_service_running)
+            error != null -> getString(R.string.status_service_error, error)
+            else -> getString(R.string.status_service_stopped)
+        }
+        binding.tvServiceStatus.setTextColor(ContextCompat.getColor(this,
+            if (running) R.color.status_ok else if (error != null) R.color.status_bad else R.color.text_secondary))
+        binding.btnToggle.setText(if (running) R.string.btn_stop else R.string.btn_start)
+        binding.btnToggle.setIconResource(if (running) R.drawable.ic_stop else R.drawable.ic_play)
+    }
+
+    private fun showGuide() {
+        AlertDialog.Builder(this)
+            .setTitle(R.string.guide_title)
+            .setMessage(R.string.toast_need_mock_permission)
+            .setPositiveButton(R.string.btn_guide) { _, _ ->
+                runCatching { startActivity(Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS)) }
+            }
+            .setNegativeButton(R.string.diag_close, null)
+            .show()
+    }
 }

@@ -1,0 +1,118 @@
+package com.eldavia.gps
+
+import android.Manifest
+import android.app.AppOpsManager
+import android.app.NotificationManager
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.Process
+import org.robolectric.RuntimeEnvironment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLocationManager
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Robolectric's LocationManager ignores test providers; this one keeps what they are given. */
+@Implements(LocationManager::class)
+class TestProviderLocationManager : ShadowLocationManager() {
+    @Implementation
+    protected fun setTestProviderLocation(provider: String, location: Location) = simulateLocation(provider, location)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TestProviderLocationManager::class])
+class MockLocationServiceTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        MockLocationService.engine?.stop()
+    }
+
+    private fun allowMock(mode: Int = AppOpsManager.MODE_ALLOWED) {
+        val ops = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        ops.setMode(AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), app.packageName, mode)
+    }
+
+    /** Clicks start and runs the service the activity asked for, as the system would. */
+    private fun clickStart(activity: MainActivity) =
+        activity.binding.btnToggle.performClick().let {
+            val intent = shadowOf(app).nextStartedService
+            assertNotNull(intent)
+            Robolectric.buildService(MockLocationService::class.java, intent).create().startCommand(0, 1).get()
+                .also { shadowOf(Looper.getMainLooper()).idle() }
+        }
+
+    private fun gps() = (app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        .getLastKnownLocation(LocationManager.GPS_PROVIDER)!!
+
+    @Test
+    fun startInjectsTargetFollowsChangesAndStopsFromNotification() {
+        allowMock()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        Prefs(app).config = MockConfig(latitude = 31.2, longitude = 121.5)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val service = clickStart(activity)
+        assertEquals(app.getString(R.string.toast_started), ShadowToast.getTextOfLatestToast())
+        assertEquals(31.2, gps().latitude, 1e-9)
+        assertEquals(app.getString(R.string.btn_stop), activity.binding.btnToggle.text.toString())
+
+        Prefs(app).config = MockConfig(latitude = 10.0, longitude = 20.0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(20.0, gps().longitude, 1e-9)
+
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        service.onStartCommand(shadowOf(notification.actions[0].actionIntent).savedIntent, 0, 2)
+        assertEquals(app.getString(R.string.toast_stopped), ShadowToast.getTextOfLatestToast())
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertEquals(false, MockLocationService.isRunning)
+        assertEquals(app.getString(R.string.btn_start), activity.binding.btnToggle.text.toString())
+    }
+
+    @Test
+    fun routeModeWalksAlongTheRoute() {
+        allowMock()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        Prefs(app).config = MockConfig(mode = MockMode.ROUTE, routeSpeedMps = 10f, routeLoop = false,
+            route = mutableListOf(GeoPoint(0.0, 0.0), GeoPoint(0.01, 0.0)))
+        clickStart(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        assertEquals(0.0, gps().latitude, 1e-4)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        // 100 m north of the start at 10 m/s.
+        assertEquals(100.0, GeoUtils.distanceMeters(0.0, 0.0, gps().latitude, gps().longitude), 2.0)
+    }
+
+    @Test
+    fun startIsRefusedUntilEachConditionIsMet() {
+        allowMock(AppOpsManager.MODE_ERRORED)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.binding.btnToggle.performClick()
+        assertEquals(app.getString(R.string.toast_need_mock_permission), ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        allowMock()
+        activity.binding.btnToggle.performClick()
+        assertEquals(app.getString(R.string.toast_need_location_permission), ShadowToast.getTextOfLatestToast())
+        assertNotNull(shadowOf(activity).lastRequestedPermission)
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        Prefs(app).config = MockConfig(mode = MockMode.ROUTE, route = mutableListOf(GeoPoint(1.0, 1.0)))
+        activity.binding.btnToggle.performClick()
+        assertEquals(app.getString(R.string.toast_route_need_points), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(app).nextStartedService)
+    }
+}
