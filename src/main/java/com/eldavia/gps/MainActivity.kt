@@ -5,11 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
+import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.eldavia.gps.databinding.ActivityMainBinding
 import com.google.android.material.tabs.TabLayout
 
@@ -18,6 +20,8 @@ class MainActivity : AppCompatActivity() {
         private set
     private val prefs by lazy { Prefs(this) }
     private val engine by lazy { MockLocationEngine(this) }
+    private val favorites by lazy { FavoriteStore(this) }
+    private val favoriteAdapter = FavoriteAdapter(::applyFavorite, ::manageFavorite)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,6 +29,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(binding.root)
         setupTabs()
         binding.btnToggle.setOnClickListener { toggleMock() }
+        setupFavorites()
     }
 
     override fun onResume() {
@@ -100,6 +105,64 @@ class MainActivity : AppCompatActivity() {
             if (running) R.color.status_ok else if (error != null) R.color.status_bad else R.color.text_secondary))
         binding.btnToggle.setText(if (running) R.string.btn_stop else R.string.btn_start)
         binding.btnToggle.setIconResource(if (running) R.drawable.ic_stop else R.drawable.ic_play)
+    }
+
+    private fun setupFavorites() {
+        binding.favoritesPage.favoriteList.layoutManager = LinearLayoutManager(this)
+        binding.favoritesPage.favoriteList.adapter = favoriteAdapter
+        binding.favoritesPage.btnAddFavorite.setOnClickListener { addFavorite() }
+        binding.mapPage.btnFavorite.setOnClickListener { addFavorite() }
+        refreshFavorites()
+    }
+
+    private fun refreshFavorites() {
+        val list = favorites.list()
+        favoriteAdapter.submitList(list)
+        binding.favoritesPage.tvFavoritesTitle.text = getString(R.string.favorites_count, list.size)
+        binding.favoritesPage.tvFavoritesEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    private fun nameDialog(title: Int, name: String, onOk: (String) -> Unit) {
+        val field = EditText(this).apply { setHint(R.string.hint_favorite_name); setText(name) }
+        AlertDialog.Builder(this)
+            .setTitle(title)
+            .setView(field)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onOk(field.text.toString()) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    private fun addFavorite() = nameDialog(R.string.dialog_favorite_title, "") { name ->
+        val config = prefs.config
+        toast(when (favorites.add(name, config.latitude, config.longitude)) {
+            FavoriteStore.AddResult.Added -> R.string.toast_favorite_added
+            FavoriteStore.AddResult.Duplicated -> R.string.toast_favorite_exists
+            FavoriteStore.AddResult.LimitReached -> R.string.toast_favorite_limit
+            FavoriteStore.AddResult.InvalidCoordinate -> R.string.toast_invalid_coord
+        })
+        refreshFavorites()
+    }
+
+    private fun applyFavorite(place: FavoritePlace) {
+        prefs.config = prefs.config.apply { latitude = place.latitude; longitude = place.longitude }
+        showPage(0)
+    }
+
+    private fun manageFavorite(place: FavoritePlace) {
+        AlertDialog.Builder(this)
+            .setTitle(R.string.favorite_action_title)
+            .setMessage(R.string.dialog_favorite_actions)
+            .setPositiveButton(R.string.action_rename) { _, _ ->
+                nameDialog(R.string.dialog_rename_title, place.name) { name ->
+                    if (favorites.rename(place.id, name)) toast(R.string.toast_favorite_saved)
+                    refreshFavorites()
+                }
+            }
+            .setNegativeButton(R.string.action_delete) { _, _ ->
+                if (favorites.remove(place.id)) toast(R.string.toast_favorite_removed)
+                refreshFavorites()
+            }
+            .show()
     }
 
     private fun showGuide() {
