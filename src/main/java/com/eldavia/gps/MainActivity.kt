@@ -2,6 +2,18 @@ package com.eldavia.gps
 
 import android.Manifest
 import android.content.Intent
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.location.Geocoder
+import android.location.LocationManager
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.SeekBar
+import com.google.android.material.chip.Chip
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.Locale
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -22,6 +34,9 @@ class MainActivity : AppCompatActivity() {
     private val engine by lazy { MockLocationEngine(this) }
     private val favorites by lazy { FavoriteStore(this) }
     private val favoriteAdapter = FavoriteAdapter(::applyFavorite, ::manageFavorite)
+    private val clipboard by lazy { getSystemService(CLIPBOARD_SERVICE) as ClipboardManager }
+    private val modeButtons = mapOf(MockMode.STATIC to R.id.btnModeStatic, MockMode.ROUTE to R.id.btnModeRoute, MockMode.JOYSTICK to R.id.btnModeJoystick)
+    val mapBridge = MapBridge()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,6 +45,7 @@ class MainActivity : AppCompatActivity() {
         setupTabs()
         binding.btnToggle.setOnClickListener { toggleMock() }
         setupFavorites()
+        setupMap()
     }
 
     override fun onResume() {
@@ -107,11 +123,135 @@ class MainActivity : AppCompatActivity() {
         binding.btnToggle.setIconResource(if (running) R.drawable.ic_stop else R.drawable.ic_play)
     }
 
+    private fun setupMap() {
+        val m = binding.mapPage
+        m.etLat.setOnEditorActionListener { _, _, _ -> setTarget(m.etLat.text.toString(), m.etLng.text.toString()); true }
+        m.etLng.setOnEditorActionListener { _, _, _ -> setTarget(m.etLat.text.toString(), m.etLng.text.toString()); true }
+        for (place in MockConfig.PRESETS) {
+            m.chipPresets.addView(Chip(this).apply { text = place.name; setOnClickListener { setTarget(place.latitude, place.longitude) } })
+        }
+        m.btnSearch.setOnClickListener { search(m.etSearch.text.toString().trim()) }
+        m.btnCopy.setOnClickListener {
+            val c = prefs.config
+            clipboard.setPrimaryClip(ClipData.newPlainText("coordinates", GeoUtils.format(c.latitude, c.longitude)))
+            toast(R.string.toast_copied)
+        }
+        m.btnPaste.setOnClickListener {
+            val text = clipboard.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(this)?.toString()
+            if (text.isNullOrBlank()) toast(R.string.toast_clipboard_empty) else setTarget(text)
+        }
+        m.btnRealLocation.setOnClickListener { useRealLocation() }
+        m.btnFavorite.setOnClickListener { addFavorite() }
+        m.toggleMode.check(modeButtons.getValue(prefs.config.mode))
+        m.toggleMode.addOnButtonCheckedListener { _, id, checked ->
+            if (checked) updateConfig { mode = modeButtons.entries.first { it.value == id }.key }
+        }
+        for ((button, north, east) in listOf(Triple(m.btnNorth, 1, 0), Triple(m.btnSouth, -1, 0), Triple(m.btnEast, 0, 1), Triple(m.btnWest, 0, -1))) {
+            button.setOnClickListener {
+                val c = prefs.config
+                val (lat, lng) = GeoUtils.offset(c.latitude, c.longitude, north * c.joystickStepMeters.toDouble(), east * c.joystickStepMeters.toDouble())
+                setTarget(lat, lng)
+            }
+        }
+        m.seekStep.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (fromUser) updateConfig { joystickStepMeters = progress.toFloat() }
+            }
+            override fun onStartTrackingTouch(bar: SeekBar) {}
+            override fun onStopTrackingTouch(bar: SeekBar) {}
+        })
+        m.btnClearRoute.setOnClickListener { updateConfig { route.clear() } }
+        m.btnCenter.setOnClickListener { m.mapWebView.evaluateJavascript("center()", null) }
+        m.mapWebView.settings.javaScriptEnabled = true
+        m.mapWebView.addJavascriptInterface(mapBridge, "app")
+        m.mapWebView.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView, url: String) {
+                m.mapLoading.visibility = View.GONE
+                showConfig()
+            }
+        }
+        m.mapWebView.loadUrl("file:///android_asset/map.html")
+        showConfig()
+    }
+
+    /** The page's tap arrives here: a route point in route mode, else the new target. */
+    inner class MapBridge {
+        @JavascriptInterface
+        fun onMapTap(latitude: Double, longitude: Double) = runOnUiThread {
+            if (prefs.config.mode == MockMode.ROUTE) updateConfig { route.add(GeoPoint(latitude, longitude)) }
+            else setTarget(latitude, longitude)
+        }
+    }
+
+    private fun updateConfig(change: MockConfig.() -> Unit) {
+        prefs.config = prefs.config.apply(change)
+        showConfig()
+    }
+
+    private fun setTarget(latitude: Double, longitude: Double) {
+        if (GeoUtils.isValid(latitude, longitude)) updateConfig { this.latitude = latitude; this.longitude = longitude }
+        else toast(R.string.toast_invalid_coord)
+    }
+
+    private fun setTarget(latitude: String, longitude: String) =
+        setTarget(latitude.trim().toDoubleOrNull() ?: Double.NaN, longitude.trim().toDoubleOrNull() ?: Double.NaN)
+
+    /** Takes a "latitude, longitude" pair. */
+    private fun setTarget(pair: String) = pair.split(",").let { setTarget(it[0], it.getOrElse(1) { "" }) }
+
+    private fun showConfig() {
+        val c = prefs.config
+        val m = binding.mapPage
+        m.etLat.setText(String.format(Locale.US, "%.6f", c.latitude))
+        m.etLng.setText(String.format(Locale.US, "%.6f", c.longitude))
+        m.tvMapHint.setText(when (c.mode) {
+            MockMode.STATIC -> R.string.map_hint_static
+            MockMode.ROUTE -> R.string.map_hint_route
+            MockMode.JOYSTICK -> R.string.map_hint_joystick
+        })
+        m.joystickPanel.visibility = if (c.mode == MockMode.JOYSTICK) View.VISIBLE else View.GONE
+        val routeVisibility = if (c.mode == MockMode.ROUTE) View.VISIBLE else View.GONE
+        m.tvRouteInfo.visibility = routeVisibility
+        m.btnClearRoute.visibility = routeVisibility
+        m.tvRouteInfo.text = if (c.route.isEmpty()) getString(R.string.route_hint) else getString(R.string.route_points, c.route.size)
+        m.seekStep.progress = c.joystickStepMeters.toInt()
+        m.tvStepValue.text = getString(R.string.label_step, c.joystickStepMeters.toInt())
+        val state = JSONObject().put("lat", c.latitude).put("lng", c.longitude).put("mode", c.mode.name)
+            .put("route", JSONArray(c.route.map { JSONArray().put(it.latitude).put(it.longitude) }))
+            .put("label", getString(R.string.target_coordinates, GeoUtils.format(c.latitude, c.longitude)))
+        m.mapWebView.evaluateJavascript("show($state)", null)
+    }
+
+    private fun search(text: String) {
+        if (text.isEmpty()) return toast(R.string.toast_search_empty)
+        Thread {
+            @Suppress("DEPRECATION")
+            val found = runCatching { Geocoder(this).getFromLocationName(text, 1)?.firstOrNull() }.getOrNull()
+            runOnUiThread {
+                if (found == null) toast(R.string.toast_search_failed) else setTarget(found.latitude, found.longitude)
+            }
+        }.start()
+    }
+
+    private fun useRealLocation() {
+        if (!engine.hasLocationPermission()) return requestLocationPermission()
+        val manager = getSystemService(LOCATION_SERVICE) as LocationManager
+        val found = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.FUSED_PROVIDER)
+            .firstNotNullOfOrNull { runCatching { manager.getLastKnownLocation(it) }.getOrNull() }
+        when {
+            found != null -> {
+                prefs.lastRealLocation = GeoUtils.format(found.latitude, found.longitude)
+                setTarget(found.latitude, found.longitude)
+            }
+            prefs.lastRealLocation != null -> setTarget(prefs.lastRealLocation!!)
+            else -> toast(R.string.toast_real_location_unavailable)
+        }
+    }
+
     private fun setupFavorites() {
         binding.favoritesPage.favoriteList.layoutManager = LinearLayoutManager(this)
         binding.favoritesPage.favoriteList.adapter = favoriteAdapter
         binding.favoritesPage.btnAddFavorite.setOnClickListener { addFavorite() }
-        binding.mapPage.btnFavorite.setOnClickListener { addFavorite() }
         refreshFavorites()
     }
 
@@ -144,7 +284,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun applyFavorite(place: FavoritePlace) {
-        prefs.config = prefs.config.apply { latitude = place.latitude; longitude = place.longitude }
+        setTarget(place.latitude, place.longitude)
         showPage(0)
     }
 
