@@ -2,6 +2,7 @@ package com.eldavia.gps
 
 import android.Manifest
 import android.content.Intent
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.location.Geocoder
@@ -14,9 +15,12 @@ import com.google.android.material.chip.Chip
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
+import android.text.Editable
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -46,6 +50,11 @@ class MainActivity : AppCompatActivity() {
         binding.btnToggle.setOnClickListener { toggleMock() }
         setupFavorites()
         setupMap()
+        setupSettings()
+        if (!prefs.guideShownOnce) {
+            prefs.guideShownOnce = true
+            showGuide()
+        }
     }
 
     override fun onResume() {
@@ -246,6 +255,50 @@ class MainActivity : AppCompatActivity() {
             prefs.lastRealLocation != null -> setTarget(prefs.lastRealLocation!!)
             else -> toast(R.string.toast_real_location_unavailable)
         }
+    }
+
+    private fun setupSettings() {
+        val p = binding.settingsPage
+        val c = prefs.config
+        p.etAccuracy.setText(c.accuracyMeters.toString())
+        p.etAltitude.setText(c.altitudeMeters.toString())
+        p.etInterval.setText(c.injectIntervalMs.toString())
+        p.etRouteSpeed.setText(c.routeSpeedMps.toString())
+        p.switchNoise.isChecked = c.noiseEnabled
+        p.switchLoop.isChecked = c.routeLoop
+        p.etAccuracy.afterEdit { t -> t.toFloatOrNull()?.let { updateConfig { accuracyMeters = it } } }
+        p.etAltitude.afterEdit { t -> t.toDoubleOrNull()?.let { updateConfig { altitudeMeters = it } } }
+        p.etInterval.afterEdit { t -> t.toLongOrNull()?.let { updateConfig { injectIntervalMs = it } } }
+        p.etRouteSpeed.afterEdit { t -> t.toFloatOrNull()?.let { updateConfig { routeSpeedMps = it } } }
+        p.switchNoise.setOnCheckedChangeListener { _, on -> updateConfig { noiseEnabled = on } }
+        p.switchLoop.setOnCheckedChangeListener { _, on -> updateConfig { routeLoop = on } }
+        p.btnDiagnostics.setOnClickListener { showDiagnostics() }
+        p.btnGuide.setOnClickListener { showGuide() }
+        p.btnBattery.setOnClickListener {
+            try {
+                startActivity(Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:$packageName")))
+            } catch (_: ActivityNotFoundException) {
+                startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
+            }
+        }
+        p.btnBrowserCheck.setOnClickListener { startActivity(Intent(this, BrowserCheckActivity::class.java)) }
+    }
+
+    private fun EditText.afterEdit(take: (String) -> Unit) = addTextChangedListener(object : TextWatcher {
+        override fun afterTextChanged(text: Editable) = take(text.toString())
+        override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {}
+    })
+
+    private fun showDiagnostics() {
+        val diagnostics = { (MockLocationService.engine ?: engine).diagnostics() }
+        val dialog = AlertDialog.Builder(this)
+            .setTitle(R.string.diag_title)
+            .setMessage(diagnostics())
+            .setPositiveButton(R.string.diag_refresh, null)
+            .setNegativeButton(R.string.diag_close, null)
+            .show()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { dialog.setMessage(diagnostics()) }
     }
 
     private fun setupFavorites() {
