@@ -272,6 +272,21 @@ class MainActivity : AppCompatActivity() {
         p.etRouteSpeed.afterEdit { t -> t.toFloatOrNull()?.let { updateConfig { routeSpeedMps = it } } }
         p.switchNoise.setOnCheckedChangeListener { _, on -> updateConfig { noiseEnabled = on } }
         p.switchLoop.setOnCheckedChangeListener { _, on -> updateConfig { routeLoop = on } }
+        p.switchFloatingPad.isChecked = prefs.floatingPadEnabled
+        p.switchFloatingPad.setOnCheckedChangeListener { switch, on ->
+            when {
+                on && !MockLocationService.isRunning -> {
+                    toast(R.string.toast_floating_pad_need_running)
+                    switch.isChecked = false
+                }
+                on && !Settings.canDrawOverlays(this) -> {
+                    toast(R.string.toast_overlay_permission)
+                    switch.isChecked = false
+                    startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName")))
+                }
+                else -> prefs.floatingPadEnabled = on
+            }
+        }
         p.btnDiagnostics.setOnClickListener { showDiagnostics() }
         p.btnGuide.setOnClickListener { showGuide() }
         p.btnBattery.setOnClickListener {

@@ -8,6 +8,10 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.Process
+import android.widget.LinearLayout
+import android.view.WindowManager
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +27,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLocationManager
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -114,5 +119,29 @@ class MockLocationServiceTest {
         activity.binding.btnToggle.performClick()
         assertEquals(app.getString(R.string.toast_route_need_points), ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun floatingPadIsRefusedWhileStoppedAndMovesTargetWhileRunning() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val switch = activity.binding.settingsPage.switchFloatingPad
+        switch.isChecked = true
+        assertEquals(app.getString(R.string.toast_floating_pad_need_running), ShadowToast.getTextOfLatestToast())
+        assertEquals(false, switch.isChecked)
+
+        allowMock()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        ShadowSettings.setCanDrawOverlays(true)
+        val service = clickStart(activity)
+        switch.isChecked = true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
+        val pad = windows.views.filterIsInstance<LinearLayout>().single()
+        val before = Prefs(app).config.latitude
+        pad.getChildAt(0).performClick()
+        assertTrue(Prefs(app).config.latitude > before)
+
+        service.onStartCommand(MockLocationService.stopIntent(app), 0, 2)
+        assertEquals(0, windows.views.filterIsInstance<LinearLayout>().size)
     }
 }
