@@ -157,8 +157,7 @@ class MainActivity : AppCompatActivity() {
         }
         for ((button, north, east) in listOf(Triple(m.btnNorth, 1, 0), Triple(m.btnSouth, -1, 0), Triple(m.btnEast, 0, 1), Triple(m.btnWest, 0, -1))) {
             button.setOnClickListener {
-                val c = prefs.config
-                val (lat, lng) = GeoUtils.offset(c.latitude, c.longitude, north * c.joystickStepMeters.toDouble(), east * c.joystickStepMeters.toDouble())
+                val (lat, lng) = GeoUtils.joystickStep(prefs.config, north, east)
                 setTarget(lat, lng)
             }
         }
