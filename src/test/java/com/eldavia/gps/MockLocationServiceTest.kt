@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,17 +27,41 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLocationManager
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Robolectric's LocationManager ignores test providers; this one keeps what they are given. */
+/**
+ * Robolectric's LocationManager ignores test providers; this one keeps what they are given, and
+ * refuses to add the provider named by [refused] as a system without the mock permission would.
+ */
 @Implements(LocationManager::class)
 class TestProviderLocationManager : ShadowLocationManager() {
+    @RealObject private lateinit var manager: LocationManager
+
     @Implementation
     protected fun setTestProviderLocation(provider: String, location: Location) = simulateLocation(provider, location)
+
+    @Implementation
+    protected fun addTestProvider(provider: String, properties: android.location.provider.ProviderProperties, tags: Set<String>) {
+        if (provider == refused) throw SecurityException("refused")
+        reflector(Direct::class.java, manager).addTestProvider(provider, properties, tags)
+    }
+
+    @ForType(LocationManager::class)
+    interface Direct {
+        @org.robolectric.util.reflector.Direct
+        fun addTestProvider(provider: String, properties: android.location.provider.ProviderProperties, tags: Set<String>)
+    }
+
+    companion object {
+        var refused: String? = null
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +72,7 @@ class MockLocationServiceTest {
     @After
     fun tearDown() {
         MockLocationService.engine?.stop()
+        TestProviderLocationManager.refused = null
     }
 
     private fun allowMock(mode: Int = AppOpsManager.MODE_ALLOWED) {
@@ -143,5 +170,38 @@ class MockLocationServiceTest {
 
         service.onStartCommand(MockLocationService.stopIntent(app), 0, 2)
         assertEquals(0, windows.views.filterIsInstance<LinearLayout>().size)
+    }
+
+    @Test
+    fun refusedProviderLeavesMockStoppedWithTheEngineError() {
+        allowMock()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        TestProviderLocationManager.refused = LocationManager.NETWORK_PROVIDER
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        clickStart(activity)
+        val engine = MockLocationService.engine!!
+        assertEquals(false, MockLocationService.isRunning)
+        assertTrue(engine.activeProviders.isEmpty())
+        assertEquals(app.getString(R.string.status_service_error, engine.lastError), activity.binding.tvServiceStatus.text.toString())
+        // The engine itself removes the providers it added before the refusal.
+        assertThrows(SecurityException::class.java) { engine.start() }
+        assertTrue(engine.activeProviders.isEmpty())
+    }
+
+    @Test
+    fun injectWritesOnlyValidFixesAfterStart() {
+        allowMock()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val engine = MockLocationEngine(app)
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        engine.inject(10.0, 20.0, 0f, 0.0, 0f, -30f)
+        assertNull(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER))
+        assertTrue(engine.start())
+        engine.inject(91.0, 20.0, 0f, 0.0, 0f, -30f)
+        assertNull(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER))
+        engine.inject(10.0, 20.0, 0f, 0.0, 0f, -30f)
+        assertEquals(330f, gps().bearing, 1e-3f)
+        assertEquals(0.1f, gps().accuracy, 1e-6f)
+        engine.stop()
     }
 }
