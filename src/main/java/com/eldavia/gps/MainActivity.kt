@@ -103,10 +103,8 @@ class MainActivity : AppCompatActivity() {
             }
             !engine.hasLocationPermission() -> requestLocationPermission()
             prefs.config.let { it.mode == MockMode.ROUTE && it.route.size < 2 } -> toast(R.string.toast_route_need_points)
-            else -> {
-                ContextCompat.startForegroundService(this, Intent(this, MockLocationService::class.java))
-                toast(R.string.toast_started)
-            }
+            // The service itself tells whether the start worked.
+            else -> ContextCompat.startForegroundService(this, Intent(this, MockLocationService::class.java))
         }
     }
 
@@ -245,7 +243,7 @@ class MainActivity : AppCompatActivity() {
         if (!engine.hasLocationPermission()) return requestLocationPermission()
         val manager = getSystemService(LOCATION_SERVICE) as LocationManager
         val found = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.FUSED_PROVIDER)
-            .firstNotNullOfOrNull { runCatching { manager.getLastKnownLocation(it) }.getOrNull() }
+            .firstNotNullOfOrNull { runCatching { manager.getLastKnownLocation(it) }.getOrNull()?.takeUnless { @Suppress("DEPRECATION") it.isFromMockProvider } }
         when {
             found != null -> {
                 prefs.lastRealLocation = GeoUtils.format(found.latitude, found.longitude)

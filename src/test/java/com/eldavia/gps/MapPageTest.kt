@@ -84,6 +84,9 @@ class MapPageTest {
         assertEquals(app.getString(R.string.toast_need_location_permission), ShadowToast.getTextOfLatestToast())
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        // While the mock runs, the gps fix is the mock's own and is passed over.
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 1.0; longitude = 2.0; isMock = true })
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
             Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 22.5; longitude = 114.0 })
         m.btnRealLocation.performClick()

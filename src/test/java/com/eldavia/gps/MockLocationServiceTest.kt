@@ -126,6 +126,11 @@ class MockLocationServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         // 100 m north of the start at 10 m/s.
         assertEquals(100.0, GeoUtils.distanceMeters(0.0, 0.0, gps().latitude, gps().longitude), 2.0)
+
+        // A route cleared while the mock runs leaves the target in place, not 0, 0.
+        Prefs(app).config = Prefs(app).config.apply { route.clear() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(MockConfig().latitude, gps().latitude, 1e-9)
     }
 
     @Test
@@ -179,6 +184,7 @@ class MockLocationServiceTest {
         TestProviderLocationManager.refused = LocationManager.NETWORK_PROVIDER
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         clickStart(activity)
+        assertNull(ShadowToast.getTextOfLatestToast())
         val engine = MockLocationService.engine!!
         assertEquals(false, MockLocationService.isRunning)
         assertTrue(engine.activeProviders.isEmpty())
