@@ -61,6 +61,8 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         MockLocationService.onStateChanged = { refreshStatus() }
         refreshStatus()
+        // The floating pad may have moved the target while the app was away.
+        showConfig()
     }
 
     override fun onPause() {

@@ -155,7 +155,8 @@ class MockLocationServiceTest {
 
     @Test
     fun floatingPadIsRefusedWhileStoppedAndMovesTargetWhileRunning() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val switch = activity.binding.settingsPage.switchFloatingPad
         switch.isChecked = true
         assertEquals(app.getString(R.string.toast_floating_pad_need_running), ShadowToast.getTextOfLatestToast())
@@ -172,6 +173,9 @@ class MockLocationServiceTest {
         val before = Prefs(app).config.latitude
         pad.getChildAt(0).performClick()
         assertTrue(Prefs(app).config.latitude > before)
+        // Back in the app, the map page shows where the pad moved the target.
+        controller.pause().resume()
+        assertEquals(Prefs(app).config.latitude, activity.binding.mapPage.etLat.text.toString().toDouble(), 1e-6)
 
         service.onStartCommand(MockLocationService.stopIntent(app), 0, 2)
         assertEquals(0, windows.views.filterIsInstance<LinearLayout>().size)
