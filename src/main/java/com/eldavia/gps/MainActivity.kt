@@ -61,7 +61,7 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         MockLocationService.onStateChanged = { refreshStatus() }
         refreshStatus()
-        // The floating pad may have moved the target while the app was away.
+        // Also after the floating pad moved the target while the app was away.
         showConfig()
     }
 
@@ -179,7 +179,6 @@ class MainActivity : AppCompatActivity() {
             }
         }
         m.mapWebView.loadUrl("file:///android_asset/map.html")
-        showConfig()
     }
 
     /** The page's tap arrives here: a route point in route mode, else the new target. */
