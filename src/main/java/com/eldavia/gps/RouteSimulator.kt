@@ -54,8 +54,7 @@ class RouteSimulator {
         // A zero-length segment yields fraction 0, avoiding division by zero. For example, 30 m
         // into a 120 m segment gives 0.25 of the way from a to b.
         val fraction = if (segLen <= 0.0) 0.0 else (distanceIntoSegment / segLen).coerceIn(0.0, 1.0)
-        val p = GeoUtils.interpolate(a.latitude, a.longitude, b.latitude, b.longitude, fraction)
-        return p.first to p.second
+        return GeoUtils.interpolate(a.latitude, a.longitude, b.latitude, b.longitude, fraction)
     }
 
     fun advance(deltaSeconds: Double): Step {
@@ -68,7 +67,7 @@ class RouteSimulator {
         // unfinished.
         if (finished || deltaSeconds <= 0.0) {
             val pos = currentPosition()
-            val lastIdx = (segmentIndex).coerceIn(0, route.size - 2)
+            val lastIdx = segmentIndex.coerceIn(0, route.size - 2)
             val bearing = GeoUtils.bearingDegrees(
                 route[lastIdx].latitude, route[lastIdx].longitude,
                 route[lastIdx + 1].latitude, route[lastIdx + 1].longitude
