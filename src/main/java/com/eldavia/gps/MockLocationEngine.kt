@@ -111,8 +111,7 @@ class MockLocationEngine(private val context: Context) {
     fun hasMockAppPermission(): Boolean {
         // Only MODE_ALLOWED counts as granted. MODE_DEFAULT, MODE_IGNORED, MODE_ERRORED and the -1
         // read failure all return false.
-        val mode = mockAppOpMode()
-        return mode == AppOpsManager.MODE_ALLOWED
+        return mockAppOpMode() == AppOpsManager.MODE_ALLOWED
     }
 
     /** 读取当前 mock 模式原始值，便于诊断。拿不到返回 -1。 */
@@ -369,11 +368,11 @@ class MockLocationEngine(private val context: Context) {
      */
     fun diagnostics(): String {
         val sb = StringBuilder()
-        sb.append("设备：").append(android.os.Build.MANUFACTURER)
-            .append(' ').append(android.os.Build.MODEL).append('\n')
-        sb.append("系统：Android ").append(android.os.Build.VERSION.RELEASE)
-            .append(" (API ").append(android.os.Build.VERSION.SDK_INT).append(")\n")
-        sb.append("ROM：").append(android.os.Build.DISPLAY).append('\n')
+        sb.append("设备：").append(Build.MANUFACTURER)
+            .append(' ').append(Build.MODEL).append('\n')
+        sb.append("系统：Android ").append(Build.VERSION.RELEASE)
+            .append(" (API ").append(Build.VERSION.SDK_INT).append(")\n")
+        sb.append("ROM：").append(Build.DISPLAY).append('\n')
         sb.append("模拟位置 AppOps：").append(appOpModeName(mockAppOpMode())).append('\n')
         sb.append("开发者选项：").append(if (isDeveloperOptionsEnabled()) "已开启" else "未开启").append('\n')
         sb.append("定位权限：").append(if (hasLocationPermission()) "已授予" else "未授予").append('\n')
